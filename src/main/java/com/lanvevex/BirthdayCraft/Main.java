@@ -56,18 +56,12 @@ public class Main extends JavaPlugin {
     public Economy econ = null;
 
     private Map<String, Integer> cooldown;
-    /**
-     * Set once at construction and never updated here, so it holds the time the plugin was loaded,
-     * not the current date.
-     */
-    private Date currentDate;
 
     /**
      * * Instantiation of ArrayLists, objects, and initializing fields.
      */
     public Main() {
         this.cooldown = new HashMap<String, Integer>();
-        this.currentDate = new Date();
         commands = new ArrayList<Class<?>>();
         listeners = new ArrayList<Listener>();
     }
@@ -276,7 +270,7 @@ public class Main extends JavaPlugin {
     }
 
     public Date getCurrentDate() {
-        return this.currentDate;
+        return new Date();
     }
 
     public void addCommandClass(Class cls) {

@@ -18,10 +18,10 @@ import org.bukkit.entity.Player;
  */
 public class BirthdaycraftCommands {
     /**
-     * The command manager enforces 1 to 5 arguments before this method runs. The forms are "check
+     * The command manager enforces 0 to 5 arguments before this method runs. The forms are "check
      * <player>", "change <player> <month> <day>", and "<month> <day>" to set your own birthday.
      */
-    @Command(aliases = "birthdaycraft", desc = "The main command for Birthdaycraft!", min = 1, max = 5, usage = "[month] [day]")
+    @Command(aliases = "birthdaycraft", desc = "The main command for Birthdaycraft!", min = 0, max = 5, usage = "[month] [day]")
     public static void head(CommandContext args, CommandSender sender) {
         if (sender instanceof Player) {
             Player player = (Player) sender;

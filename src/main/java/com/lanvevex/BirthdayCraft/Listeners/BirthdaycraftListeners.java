@@ -47,7 +47,7 @@ public class BirthdaycraftListeners implements Listener {
 
         // The stored month is lowered by one before comparing, so a saved month of 3 matches a
         // getMonth() of 2.
-        if(month - 1 == Main.getInstance().getCurrentDate().getMonth() && day == Main.getInstance().getCurrentDate().getDay()) {
+        if(month - 1 == Main.getInstance().getCurrentDate().getMonth() && day == Main.getInstance().getCurrentDate().getDate()) {
             // The reward material is looked up by numeric id, which is a deprecated Bukkit call.
             player.getInventory().addItem(new ItemStack(Material.getMaterial(Main.getInstance().getConfigManager().getConfigFile("config.yml").getInt("item-id-reward")), Main.getInstance().getConfigManager().getConfigFile("config.yml").getInt("item-reward-amount")));
 
