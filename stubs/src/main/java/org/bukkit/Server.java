@@ -37,17 +37,7 @@ public class Server {
     private final Map<String, Player> players = new HashMap<String, Player>();
     private final Map<String, JavaPlugin> commands = new HashMap<String, JavaPlugin>();
     private final List<String> log = new ArrayList<String>();
-    private final CommandSender console = new CommandSender() {
-        @Override
-        public void sendMessage(String message) {
-            System.out.println("[CONSOLE] " + message);
-        }
-
-        @Override
-        public boolean hasPermission(String node) {
-            return true;
-        }
-    };
+    private final CommandSender console = message -> System.out.println("[CONSOLE] " + message);
 
     /**
      * Starts a server in the working folder; with vault, Vault's stand-in is enabled and

@@ -51,7 +51,6 @@ public class Player implements CommandSender {
      * A permission is what the player was given; else the default that a plug-in's plugin.yml
      * sets for it (true, false or op); else ops only.
      */
-    @Override
     public boolean hasPermission(String node) {
         Boolean given = permissions.get(node);
         if (given != null) {
