@@ -32,6 +32,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Plugin entry point. It holds the three YAML files and the Vault economy hook. It also keeps an
@@ -130,6 +131,20 @@ public class Main extends JavaPlugin {
             for (String key : getConfigManager().getConfigFile("cooldowns.yml").getConfigurationSection("cooldowns.").getKeys(false)) {
                 int value = getConfigManager().getConfigFile("cooldowns.yml").getInt("cooldowns."+key);
                 cooldown.put(key,value);
+                // Counts down as the join handler's task does, so a cooldown ends after a restart.
+                new BukkitRunnable() {
+                    @Override
+                    public void run() {
+                        int time = cooldown.get(key);
+
+                        if(time != 0)
+                            cooldown.put(key, (time - 1));
+                        else {
+                            cooldown.remove(key);
+                            cancel();
+                        }
+                    }
+                }.runTaskTimer(this, 0, 20L);
             }
         } catch (Exception ignored) {
             this.getLogger().log(Level.INFO,"[BirthdayCraft] Could not find cooldowns to load... skipping.");
@@ -142,8 +157,9 @@ public class Main extends JavaPlugin {
         // below.
         instance = null;
 
-        //Save cooldowns from Map<String, Integer> cooldown to cooldowns.yml
+        //Save cooldowns from Map<String, Integer> cooldown to cooldowns.yml, dropping those that ended
         try {
+            getConfigManager().getConfigFile("cooldowns.yml").set("cooldowns", null);
             for(Map.Entry<String, Integer> entry : cooldown.entrySet()) {
                 getConfigManager().getConfigFile("cooldowns.yml").set("cooldowns."+entry.getKey(), entry.getValue());
                 this.getLogger().log(Level.INFO, "[BirhdayCraft] Saved " + entry.getKey() + "'s cooldown with value of " + entry.getValue() + "!");

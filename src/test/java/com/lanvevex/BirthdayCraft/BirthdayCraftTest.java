@@ -197,6 +197,10 @@ public class BirthdayCraftTest {
 
         start(true);
         assertEquals(REFUSED, type("Alice", "join Alice"));
+        server.console("tick 1728001");
+        server.stop();
+        start(true);
+        assertEquals("item 1 CAKE", type("Alice", "join Alice").get(0));
     }
 
     @Test

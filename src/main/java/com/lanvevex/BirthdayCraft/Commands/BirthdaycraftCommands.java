@@ -167,8 +167,8 @@ public class BirthdaycraftCommands {
                     Main.getInstance().getConfigManager()
                             .getConfigFile("birthdays.yml")
                             .set(target.getName() + ".day", targetDay);
-                    // The catch does not return, so a failed save is still followed by the success
-                    // message below. The new values stay in memory until this file is next saved.
+                    // A failed save ends here without the success message. The new values stay in
+                    // memory until this file is next saved.
                     try {
                         Main.getInstance().getConfigManager()
                                 .getConfigFile("birthdays.yml")
@@ -180,6 +180,7 @@ public class BirthdaycraftCommands {
                                         MessageManager.MessageType.BAD,
                                         "Could not save birthdays.yml! Please report the error in console ASAP!");
                         e.printStackTrace();
+                        return;
                     }
                     MessageManager.messageWithPrefix(
                             player,
@@ -260,6 +261,7 @@ public class BirthdaycraftCommands {
                                     MessageManager.MessageType.BAD,
                                     "Could not save birthdays.yml! Please report the error in console ASAP!");
                     e.printStackTrace();
+                    return;
                 }
                 MessageManager.messageWithPrefix(player,
                         MessageManager.MessageType.GOOD,

@@ -26,7 +26,7 @@ public class ConfigurationSection {
     }
 
     /**
-     * Sets the value at the path, making the sections on the way as needed.
+     * Sets the value at the path, making the sections on the way as needed; null removes it.
      */
     @SuppressWarnings("unchecked")
     public void set(String path, Object value) {
@@ -38,7 +38,11 @@ public class ConfigurationSection {
             }
             section = (Map<String, Object>) section.get(keys[i]);
         }
-        section.put(keys[keys.length - 1], value);
+        if (value == null) {
+            section.remove(keys[keys.length - 1]);
+        } else {
+            section.put(keys[keys.length - 1], value);
+        }
     }
 
     /**
