@@ -187,7 +187,7 @@ public class Main extends JavaPlugin {
         try {
             this.commandsManager.execute(cmd.getName(), args, sender, sender);
             return true;
-        } catch (com.sk89q.minecraft.util.commands.CommandPermissionsException e) {
+        } catch (CommandPermissionsException e) {
             sender.sendMessage(MessageManager
                     .colorizeString("&6BirthdayCraft &c&l\u00BB &cYou don't have permission!"));
         } catch (MissingNestedCommandException e) {
