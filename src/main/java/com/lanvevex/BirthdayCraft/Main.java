@@ -131,20 +131,8 @@ public class Main extends JavaPlugin {
             for (String key : getConfigManager().getConfigFile("cooldowns.yml").getConfigurationSection("cooldowns.").getKeys(false)) {
                 int value = getConfigManager().getConfigFile("cooldowns.yml").getInt("cooldowns."+key);
                 cooldown.put(key,value);
-                // Counts down as the join handler's task does, so a cooldown ends after a restart.
-                new BukkitRunnable() {
-                    @Override
-                    public void run() {
-                        int time = cooldown.get(key);
-
-                        if(time != 0)
-                            cooldown.put(key, (time - 1));
-                        else {
-                            cooldown.remove(key);
-                            cancel();
-                        }
-                    }
-                }.runTaskTimer(this, 0, 20L);
+                // Counts down as a cooldown given on join does, so it ends after a restart.
+                countDownCooldown(key);
             }
         } catch (Exception ignored) {
             this.getLogger().log(Level.INFO,"[BirthdayCraft] Could not find cooldowns to load... skipping.");
@@ -271,6 +259,29 @@ public class Main extends JavaPlugin {
      */
     public Map<String, Integer> getCooldowns() {
         return this.cooldown;
+    }
+
+    /**
+     * * Starts at once, then repeats every 20 ticks (one second at 20 TPS), lowering the player's
+     * cooldown by one. Counting down from 86400 takes 86401 runs, about a day, before the entry is
+     * removed and the task stops.
+     *
+     * @param name the player whose cooldown is in the map.
+     */
+    public void countDownCooldown(final String name) {
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                int time = cooldown.get(name);
+
+                if(time != 0)
+                    cooldown.put(name, (time - 1));
+                else {
+                    cooldown.remove(name);
+                    cancel();
+                }
+            }
+        }.runTaskTimer(this, 0, 20L);
     }
 
     public ConfigManager getConfigManager() {

@@ -11,7 +11,6 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.scheduler.BukkitRunnable;
 
 public class BirthdaycraftListeners implements Listener {
 
@@ -61,22 +60,7 @@ public class BirthdaycraftListeners implements Listener {
 
             // One day cooldown
             Main.getInstance().getCooldowns().put(player.getName(), 86400);
-            // Starts at once, then repeats every 20 ticks (one second at 20 TPS). Counting down
-            // from 86400 takes 86401 runs, about a day, before the entry is removed and the task
-            // stops.
-            new BukkitRunnable() {
-                @Override
-                public void run() {
-                    int time = Main.getInstance().getCooldowns().get(player.getName());
-
-                    if(time != 0)
-                        Main.getInstance().getCooldowns().put(player.getName(), (time - 1));
-                    else {
-                        Main.getInstance().getCooldowns().remove(player.getName());
-                        cancel();
-                    }
-                }
-            }.runTaskTimer(Main.getInstance(), 0, 20L);
+            Main.getInstance().countDownCooldown(player.getName());
         }
     }
 }
